@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -141,8 +142,8 @@ public class ApiAndroid
 	}
 
 	/**
-	 * Paths starting with "/" go to openFileInput, all others to the APK assets; any exception
-	 * gives false.
+	 * Paths starting with "/" are files on disk, all others APK assets; any exception gives
+	 * false.
 	 */
 	public static boolean IsFileExist(String path)
 	{
@@ -152,7 +153,7 @@ public class ApiAndroid
 			InputStream fFile = null;
 			if ( path.startsWith("/") )
 			{
-				fFile  = GetActivity().openFileInput( path );
+				fFile  = new FileInputStream( path );
 			}
 			else
 			{
@@ -182,7 +183,7 @@ public class ApiAndroid
 		{
 			InputStream fFile = null;
 			if ( path.startsWith("/") )
-				fFile  = GetActivity().openFileInput( path );
+				fFile  = new FileInputStream( path );
 			else
 				fFile = ( GetActivity().getAssets() ).open( path );
 
@@ -207,7 +208,7 @@ public class ApiAndroid
 		{
 			InputStream fFile = null;
 			if ( path.startsWith("/") )
-				fFile  = GetActivity().openFileInput( path );
+				fFile  = new FileInputStream( path );
 			else
 				fFile  = GetActivity().getAssets().open( path );
 
@@ -674,7 +675,7 @@ public class ApiAndroid
 
 	/**
 	 * Fans out to listeners; the capitalised OnActivityResult below handles the pick-image result,
-	 * and the activity calls only this one.
+	 * and the activity calls both.
 	 */
 	public static boolean onActivityResult( int requestCode, int resultCode, Intent data )
 	{

@@ -72,6 +72,7 @@ public class CToolFrameActivity extends Cocos2dxActivity{
 	{
 		// Listeners run before the base class handles the result.
 		ApiAndroid.onActivityResult( requestCode, resultCode, data );
+		ApiAndroid.OnActivityResult( requestCode, resultCode, data );
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 }
