@@ -19,6 +19,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -163,6 +164,7 @@ public class ApiAndroid
 			if ( fFile != null )
 			{
 				bResult = true;
+				fFile.close();
 			}
 		}
 		catch (Exception e)
@@ -189,6 +191,7 @@ public class ApiAndroid
 
 			// available() is taken as the whole length of the file.
 			nLen  = fFile.available();
+			fFile.close();
 		}
 		catch (Exception e)
 		{
@@ -212,10 +215,10 @@ public class ApiAndroid
 			else
 				fFile  = GetActivity().getAssets().open( path );
 
-			// The buffer is sized from available() and filled by a single read call.
+			// The buffer is sized from available() and filled in full, however many reads that takes.
 			int nFileLength = fFile.available();
 			buffer = new byte[nFileLength];
-			fFile.read(buffer);
+			new DataInputStream( fFile ).readFully(buffer);
 			fFile.close();
 		}
 		catch (Exception e)
@@ -386,6 +389,7 @@ public class ApiAndroid
                 os = new FileOutputStream(fName);
                 // PNG is lossless, so the quality value 100 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100,os);
+                os.close();
             } catch (Exception e)
             {
                 e.printStackTrace();

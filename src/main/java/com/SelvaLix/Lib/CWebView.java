@@ -126,7 +126,8 @@ public class CWebView
 	}
 
 	/**
-	 * Destroys and detaches the web view; the layout itself stays attached.
+	 * Destroys and detaches the web view, so the next displayWebView creates a new one; the layout
+	 * itself stays attached.
 	 */
 	public void removeWebView( final Activity acInstance )
 	{
@@ -137,6 +138,7 @@ public class CWebView
 			{
 				_webview.destroy();
 				m_webLayout.removeView( _webview );
+				_webview = null;
 			}
 		});
 	}

@@ -213,5 +213,14 @@ public class ApiAndroidTest
 		assertTrue( ApiAndroid.WebView_Init() );
 		ApiAndroid.WebView_Display( 0, 0, 10, 10 );
 		assertTrue( ApiAndroid.WebView_Remove() );
+
+		// A CWebView kept after removeWebView shows a new page on its next display.
+		CWebView kept = new CWebView();
+		kept.Init( activity );
+		kept.displayWebView( activity, 0, 0, 10, 10 );
+		kept.removeWebView( activity );
+		kept.displayWebView( activity, 0, 0, 10, 10 );
+		shadowOf( Looper.getMainLooper() ).idle();
+		assertEquals( 1, kept.GetView().getChildCount() );
 	}
 }
