@@ -71,11 +71,11 @@ public class ApiAndroid
 	// NOTE: Android information
 	public static String GetVerSDK() 
 	{ 
-		return android.os.Build.VERSION.SDK;
+		return Build.VERSION.SDK;
 	}
 	public static String GetPlatformVer() 
 	{ 
-		return android.os.Build.VERSION.RELEASE;
+		return Build.VERSION.RELEASE;
 	}
 	
 	public static String GetModel() 
@@ -158,7 +158,7 @@ public class ApiAndroid
 			}
 			else
 			{
-				fFile = ( GetActivity().getAssets() ).open( path );
+				fFile = GetActivity().getAssets().open( path );
 			}
 
 			if ( fFile != null )
@@ -187,7 +187,7 @@ public class ApiAndroid
 			if ( path.startsWith("/") )
 				fFile  = new FileInputStream( path );
 			else
-				fFile = ( GetActivity().getAssets() ).open( path );
+				fFile = GetActivity().getAssets().open( path );
 
 			// available() is taken as the whole length of the file.
 			nLen  = fFile.available();
@@ -354,17 +354,13 @@ public class ApiAndroid
 	 public static int GetResolutionWidth()
 	 {
 		Display display = GetActivity().getWindowManager().getDefaultDisplay();	
-		int width = display.getWidth();
-		
-		return width;	
+		return display.getWidth();
 	 }
 	
 	 public static int GetResolutionHeight()
 	 {
 		Display display = GetActivity().getWindowManager().getDefaultDisplay();	
-		int height = display.getHeight();
-		
-		return height;	
+		return display.getHeight();
 	 }
 
 	 /**
@@ -595,10 +591,10 @@ public class ApiAndroid
 	 */
 	public static boolean OnActivityCreate( Bundle savedInstanceState )
 	{
-		Iterator iter = _vActivityListener.iterator();
+		Iterator<IActivityListener> iter = _vActivityListener.iterator();
 		while( iter.hasNext() )
 		{
-			IActivityListener listener = (IActivityListener) iter.next();
+			IActivityListener listener = iter.next();
 			listener.OnActivityCreate( savedInstanceState );
 		}
 
@@ -607,10 +603,10 @@ public class ApiAndroid
 
 	public static boolean OnActivityDestroy()
 	{
-		Iterator iter = _vActivityListener.iterator();
+		Iterator<IActivityListener> iter = _vActivityListener.iterator();
 		while( iter.hasNext() )
 		{
-			IActivityListener listener = (IActivityListener) iter.next();
+			IActivityListener listener = iter.next();
 			listener.OnActivityDestroy();
 		}
 
@@ -619,10 +615,10 @@ public class ApiAndroid
 
 	public static boolean OnActivityResume()
 	{
-		Iterator iter = _vActivityListener.iterator();
+		Iterator<IActivityListener> iter = _vActivityListener.iterator();
 		while( iter.hasNext() )
 		{
-			IActivityListener listener = (IActivityListener) iter.next();
+			IActivityListener listener = iter.next();
 			listener.OnActivityResume();
 		}
 
@@ -631,10 +627,10 @@ public class ApiAndroid
 
 	public static boolean OnActivityPause()
 	{
-		Iterator iter = _vActivityListener.iterator();
+		Iterator<IActivityListener> iter = _vActivityListener.iterator();
 		while( iter.hasNext() )
 		{
-			IActivityListener listener = (IActivityListener) iter.next();
+			IActivityListener listener = iter.next();
 			listener.OnActivityPause();
 		}
 
@@ -643,10 +639,10 @@ public class ApiAndroid
 
 	public static boolean OnActivityRestart()
 	{
-		Iterator iter = _vActivityListener.iterator();
+		Iterator<IActivityListener> iter = _vActivityListener.iterator();
 		while( iter.hasNext() )
 		{
-			IActivityListener listener = (IActivityListener) iter.next();
+			IActivityListener listener = iter.next();
 			listener.OnActivityRestart();
 		}
 
@@ -655,10 +651,10 @@ public class ApiAndroid
 
 	public static boolean OnApplicationCreate()
 	{
-		Iterator iter = _vActivityListener.iterator();
+		Iterator<IActivityListener> iter = _vActivityListener.iterator();
 		while( iter.hasNext() )
 		{
-			IActivityListener listener = (IActivityListener) iter.next();
+			IActivityListener listener = iter.next();
 			listener.OnApplicationCreate();
 		}
 
@@ -667,10 +663,10 @@ public class ApiAndroid
 
 	public static boolean OnKeyDown( int keyCode, KeyEvent event )
 	{
-		Iterator iter = _vActivityListener.iterator();
+		Iterator<IActivityListener> iter = _vActivityListener.iterator();
 		while( iter.hasNext() )
 		{
-			IActivityListener listener = (IActivityListener) iter.next();
+			IActivityListener listener = iter.next();
 			listener.OnKeyDown( keyCode, event );
 		}
 
@@ -683,10 +679,10 @@ public class ApiAndroid
 	 */
 	public static boolean onActivityResult( int requestCode, int resultCode, Intent data )
 	{
-		Iterator iter = _vActivityListener.iterator();
+		Iterator<IActivityListener> iter = _vActivityListener.iterator();
 		while( iter.hasNext() )
 		{
-			IActivityListener listener = (IActivityListener) iter.next();
+			IActivityListener listener = iter.next();
 			listener.OnActivityResult(requestCode, resultCode, data);
 		}
 
