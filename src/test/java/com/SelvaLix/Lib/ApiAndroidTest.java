@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2 to 8 and 10, called on ApiAndroid as the game's native code calls them. */
+/** ApiAndroid's methods, called as the game's native code calls them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h600dp-mdpi")
 public class ApiAndroidTest

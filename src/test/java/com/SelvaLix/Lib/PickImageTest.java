@@ -21,7 +21,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 9: the picked image reaches native code, which this test plays through a shadow. */
+/** The picked image reaches native code, which this test plays through a shadow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PickImageTest.ShadowNative.class, instrumentedPackages = "com.SelvaLix.Lib")
 public class PickImageTest
